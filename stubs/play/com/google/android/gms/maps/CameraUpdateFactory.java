@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Google Play services, which no registry here serves: it draws nothing and only
+ * keeps what the app puts on the map, so that the start and the tests can read it.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public class CameraUpdateFactory {
+    public static CameraUpdate newLatLngZoom(LatLng target, float zoom) {
+        return new CameraUpdate(target);
+    }
+}

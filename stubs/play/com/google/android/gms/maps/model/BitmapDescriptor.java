@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Google Play services, which no registry here serves: it draws nothing and only
+ * keeps what the app puts on the map, so that the start and the tests can read it.
+ */
+package com.google.android.gms.maps.model;
+
+public class BitmapDescriptor {
+    final int resourceId;
+
+    BitmapDescriptor(int resourceId) {
+        this.resourceId = resourceId;
+    }
+}
