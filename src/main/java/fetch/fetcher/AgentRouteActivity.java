@@ -69,6 +69,10 @@ import org.json.JSONObject;
 
 public class AgentRouteActivity extends AppCompatActivity implements OnMapReadyCallback, View.OnClickListener, LocationListener {
     private static final String MAPS_API_KEY = "YOUR_GOOGLE_MAPS_API_KEY";
+    /**
+     * The directions service both route drawing and the distance check ask.
+     */
+    public static String mapsDirectionsUrl = "https://maps.googleapis.com/maps/api/directions/";
     public static GoogleMap mGoogleMap;
     public static double stLatitude, stLongitude;
     float DEFAULT_ZOOM = 14f;
@@ -128,9 +132,7 @@ public class AgentRouteActivity extends AppCompatActivity implements OnMapReadyC
                 pickUpLaongitude = extras.getString("pickUpLongitude");
                 pickUpLatitude = extras.getString("pickUpLatitude");
 
-                // The drop-off longitude key is read as "dropOggLongitude"; the sending screen has
-                // to use this same key or dropOffLong stays null.
-                dropOffLong = extras.getString("dropOggLongitude");
+                dropOffLong = extras.getString("dropOffLongitude");
                 dropOffLat = extras.getString("dropOffLatitude");
 
                 orderId = extras.getString("orderId");
@@ -388,7 +390,7 @@ public class AgentRouteActivity extends AppCompatActivity implements OnMapReadyC
         String sensor = "sensor=false";
         waypoints += "&" + sensor + "&key=" + MAPS_API_KEY;
         String output = "json";
-        String url = "https://maps.googleapis.com/maps/api/directions/" + output + "?" + waypoints;
+        String url = mapsDirectionsUrl + output + "?" + waypoints;
 
 
         Log.d("rrrrrrrrrrr", url.replace(MAPS_API_KEY, "***"));
@@ -538,7 +540,7 @@ public class AgentRouteActivity extends AppCompatActivity implements OnMapReadyC
 
         }
 
-        String gps_url = "https://maps.googleapis.com/maps/api/directions/json?origin=" + requestLat + "," + request_lng + "&destination=" + response_lat + "," + response_lng + "&key=" + MAPS_API_KEY;
+        String gps_url = mapsDirectionsUrl + "json?origin=" + requestLat + "," + request_lng + "&destination=" + response_lat + "," + response_lng + "&key=" + MAPS_API_KEY;
 
         System.out.println("google url=" + gps_url.replace(MAPS_API_KEY, "***"));
         if (gps_url != null) {
@@ -695,10 +697,12 @@ public class AgentRouteActivity extends AppCompatActivity implements OnMapReadyC
                     // from the restaurant to the customer once the order is on the way.
                     Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + txtPhone.getText().toString()));
 
-                    // The result of this permission check is ignored, so the call is started
-                    // whether or not CALL_PHONE has been granted.
-                    ActivityCompat.checkSelfPermission(AgentRouteActivity.this, android.Manifest.permission.CALL_PHONE);
-                    startActivity(callIntent);
+                    // Without CALL_PHONE the permission is asked for instead of starting the call.
+                    if (ActivityCompat.checkSelfPermission(AgentRouteActivity.this, android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                        startActivity(callIntent);
+                    } else {
+                        ActivityCompat.requestPermissions(AgentRouteActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 0);
+                    }
                 }
             });
             builder.setNegativeButton(Util_Static.No, new DialogInterface.OnClickListener() {
