@@ -144,7 +144,7 @@ public class AppServer {
             long[] end = {Math.round(to[0] * 1e5), Math.round(to[1] * 1e5)};
             String points = encode(start[0]) + encode(start[1]) + encode(end[0] - start[0]) + encode(end[1] - start[1]);
             JSONObject leg = new JSONObject()
-                    .put("distance", new JSONObject().put("value", metres).put("text", metres + " m"))
+                    .put("distance", new JSONObject().put("value", metres))
                     .put("steps", new JSONArray().put(new JSONObject().put("polyline", new JSONObject().put("points", points))));
             return reply.put("status", "OK").put("routes", new JSONArray().put(new JSONObject().put("legs", new JSONArray().put(leg))));
         } catch (JSONException e) {
