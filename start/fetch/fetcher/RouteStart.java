@@ -32,6 +32,8 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -51,6 +53,7 @@ import appserver.AppServer;
 public class RouteStart {
     public static AppServer server;
     private static int toastsShown, answeredShown;
+    private static ActivityController<AgentRouteActivity> controller;
 
     public static void main(String[] args) {
         System.setProperty("route.input", args[0]);
@@ -98,7 +101,10 @@ public class RouteStart {
         Application app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("id", input.getString("agentId")).commit();
         JSONObject device = input.getJSONObject("device");
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CALL_PHONE);
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        if (device.optBoolean("locationPermission", true)) {
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        }
         LocationManager locationManager = app.getSystemService(LocationManager.class);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, device.optBoolean("gps", true));
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location(device.getJSONArray("position")));
@@ -108,7 +114,11 @@ public class RouteStart {
         for (String key : (Iterable<String>) extras::keys) {
             intent.putExtra(key, extras.getString(key));
         }
-        AgentRouteActivity screen = Robolectric.buildActivity(AgentRouteActivity.class, intent).setup().get();
+        // Each open is a new start of the app, with none of the screen's shared state left.
+        AgentRouteActivity.mGoogleMap = null;
+        AgentRouteActivity.stLatitude = AgentRouteActivity.stLongitude = 0;
+        controller = Robolectric.buildActivity(AgentRouteActivity.class, intent).setup();
+        AgentRouteActivity screen = controller.get();
         settle();
         return screen;
     }
@@ -123,7 +133,8 @@ public class RouteStart {
 
     /**
      * One step: {"tap": view id}, {"press": "positive" or "negative"} on the dialog on screen,
-     * {"fix": [lat, lng]} from the GPS, {"key": "back"}, or {"network": false}.
+     * {"fix": [lat, lng]} from the GPS, {"key": "back"}, {"network": false}, or {"grant": true}
+     * (the user allows what the screen last asked for).
      */
     public static void step(AgentRouteActivity screen, JSONObject step) throws Exception {
         if (step.has("tap")) {
@@ -136,8 +147,17 @@ public class RouteStart {
             screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         } else if (step.has("network") && !step.getBoolean("network")) {
             shadowOf(screen.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        } else if (step.has("grant")) {
+            ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+            shadowOf(screen.getApplication()).grantPermissions(request.requestedPermissions);
+            screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
         }
         settle();
+        // A closed screen is destroyed, as the system does.
+        if (screen.isFinishing() && !screen.isDestroyed()) {
+            controller.pause().stop().destroy();
+            settle();
+        }
     }
 
     /**

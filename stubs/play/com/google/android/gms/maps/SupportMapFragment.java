@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.Fragment;
 
 public class SupportMapFragment extends Fragment {
-    private final GoogleMap map = new GoogleMap();
+    private GoogleMap map;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -26,6 +26,9 @@ public class SupportMapFragment extends Fragment {
      * Hands the map to the callback on the main thread, once the current message is done.
      */
     public void getMapAsync(final OnMapReadyCallback callback) {
+        if (map == null) {
+            map = new GoogleMap(requireContext());
+        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
