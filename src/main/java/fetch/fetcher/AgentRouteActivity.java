@@ -181,7 +181,7 @@ public class AgentRouteActivity extends AppCompatActivity implements OnMapReadyC
                     // triggers onLocationChanged and a server location post.
                     locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 10000, 0, this);
                 } else {
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 0);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 0);
                 }
 
             } else {
@@ -205,7 +205,7 @@ public class AgentRouteActivity extends AppCompatActivity implements OnMapReadyC
                                 .requestLocationUpdates(LocationManager.GPS_PROVIDER, 10000, 0,
                                         this);
                     } else {
-                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 0);
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 0);
                     }
 
                 } else {
@@ -304,14 +304,16 @@ public class AgentRouteActivity extends AppCompatActivity implements OnMapReadyC
     }
 
     /**
-     * Location permission is assumed from onCreate; the lint warning is suppressed rather than
-     * checked again here.
+     * The my-location layer is turned on only with a location permission; once the permission is
+     * granted, onRequestPermissionsResult runs this again.
      */
     @SuppressLint("MissingPermission")
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mGoogleMap = googleMap;
-        mGoogleMap.setMyLocationEnabled(true);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            mGoogleMap.setMyLocationEnabled(true);
+        }
 
         mGoogleMap.getUiSettings().setZoomControlsEnabled(false);
         mGoogleMap.getUiSettings().setMyLocationButtonEnabled(false);
@@ -493,6 +495,12 @@ public class AgentRouteActivity extends AppCompatActivity implements OnMapReadyC
 
         AppIndex.AppIndexApi.end(client, getIndexApiAction());
         client.disconnect();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        locationManager.removeUpdates(this);
     }
 
     /**
@@ -701,7 +709,7 @@ public class AgentRouteActivity extends AppCompatActivity implements OnMapReadyC
                     if (ActivityCompat.checkSelfPermission(AgentRouteActivity.this, android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                         startActivity(callIntent);
                     } else {
-                        ActivityCompat.requestPermissions(AgentRouteActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 0);
+                        ActivityCompat.requestPermissions(AgentRouteActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
                     }
                 }
             });
@@ -924,9 +932,28 @@ public class AgentRouteActivity extends AppCompatActivity implements OnMapReadyC
 
     }
 
+    /**
+     * Once fine location is granted, the start point and the live updates are set up as onCreate
+     * does with the permission held, and the map is set up again to draw the route.
+     */
+    @SuppressLint("MissingPermission")
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 0 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            if (location == null) {
+                location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            }
+            if (location != null) {
+                stLatitude = location.getLatitude();
+                stLongitude = location.getLongitude();
+            }
+            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 10000, 0, this);
+            if (mGoogleMap != null) {
+                onMapReady(mGoogleMap);
+            }
+        }
     }
 
     /**
@@ -979,10 +1006,9 @@ public class AgentRouteActivity extends AppCompatActivity implements OnMapReadyC
                     if (status.equalsIgnoreCase("1")) {
                         AgentRouteActivity.mGoogleMap.clear();
                         AgentRouteActivity.this.fetcherStatus = "on_the_way";
-                        // Only null drop-off values are guarded here; an empty string still makes
-                        // parseDouble throw, and the empty catch then leaves the text fields on
-                        // the pickup stage.
-                        if (dropOffLat != null && dropOffLong != null) {
+                        // With no drop-off coordinates no route is drawn, and the text fields still
+                        // change to the delivery stage.
+                        if (!TextUtils.isEmpty(dropOffLat) && !TextUtils.isEmpty(dropOffLong)) {
                             DrowPath(Double.valueOf(pickUpLatitude), Double.valueOf(pickUpLaongitude), Double.parseDouble(dropOffLat), Double.parseDouble(dropOffLong));
                         }
                         name.setText(Util_Static.customer_name_foodcourt);

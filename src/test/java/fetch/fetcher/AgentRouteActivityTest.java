@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
@@ -205,10 +206,25 @@ public class AgentRouteActivityTest {
     }
 
     @Test
-    public void backKeyClosesScreen() throws Exception {
+    public void backKeyClosesScreenAndStopsLocationUpdates() throws Exception {
         open();
+        LocationManager locationManager = screen.getSystemService(LocationManager.class);
+        assertEquals(1, shadowOf(locationManager).getLocationUpdateListeners().size());
         step("{\"key\": \"back\"}");
         assertTrue(screen.isFinishing());
+        assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
+    public void firstLaunchWithoutLocationPermissionTracksAndDrawsRouteOnceGranted() throws Exception {
+        input.getJSONObject("device").put("locationPermission", false);
+        open();
+        assertTrue(AgentRouteActivity.mGoogleMap.getPolylines().isEmpty());
+        step("{\"grant\": true}");
+        assertPoint(12.975, 77.599, route().get(0));
+        assertPoint(PICKUP_LAT, PICKUP_LNG, route().get(route().size() - 1));
+        step("{\"fix\": [12.97, 77.6]}");
+        assertEquals("12.97,77.6", RouteStart.server.positions.get("agent-7"));
     }
 
     @Test
