@@ -115,7 +115,6 @@ public class RouteStart {
             intent.putExtra(key, extras.getString(key));
         }
         // Each open is a new start of the app, with none of the screen's shared state left.
-        AgentRouteActivity.mGoogleMap = null;
         AgentRouteActivity.stLatitude = AgentRouteActivity.stLongitude = 0;
         controller = Robolectric.buildActivity(AgentRouteActivity.class, intent).setup();
         AgentRouteActivity screen = controller.get();
@@ -156,7 +155,6 @@ public class RouteStart {
         // A closed screen is destroyed, as the system does.
         if (screen.isFinishing() && !screen.isDestroyed()) {
             controller.pause().stop().destroy();
-            settle();
         }
     }
 

@@ -941,14 +941,8 @@ public class AgentRouteActivity extends AppCompatActivity implements OnMapReadyC
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 0 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-            if (location == null) {
-                location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-            }
-            if (location != null) {
-                stLatitude = location.getLatitude();
-                stLongitude = location.getLongitude();
-            }
+            stLatitude = gps.getLatitude();
+            stLongitude = gps.getLongitude();
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 10000, 0, this);
             if (mGoogleMap != null) {
                 onMapReady(mGoogleMap);
