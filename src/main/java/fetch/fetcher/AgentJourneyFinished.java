@@ -17,7 +17,7 @@ public class AgentJourneyFinished extends AppCompatActivity {
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            TextView details = (TextView) findViewById(R.id.txtJourneyDetails);
+            TextView details = findViewById(R.id.txtJourneyDetails);
             details.setText(Util_Static.order_id_food + " " + extras.getString("orderId")
                     + "\n" + Util_Static.restaurant_name_foodcourt + ": " + extras.getString("restaurent_name")
                     + "\n" + Util_Static.pickup_location_foodcourt + ": " + extras.getString("pickUpAddress")

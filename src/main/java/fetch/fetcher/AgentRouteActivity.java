@@ -160,7 +160,7 @@ public class AgentRouteActivity extends AppCompatActivity implements OnMapReadyC
                 e.printStackTrace();
             }
         }
-        directionbackbtn = (ImageView) findViewById(R.id.back);
+        directionbackbtn = findViewById(R.id.back);
         directionbackbtn.setOnClickListener(this);
         locationManager = (LocationManager) this.getSystemService(LOCATION_SERVICE);
         // Location setup only runs when the GPS provider is switched on; otherwise the user is
@@ -196,12 +196,12 @@ public class AgentRouteActivity extends AppCompatActivity implements OnMapReadyC
                     stLongitude = location1.getLongitude();
 
 
-                    if (!((LocationManager) this.getSystemService(LOCATION_SERVICE))
+                    if (!locationManager
                             .isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                         showGPSDisabledAlertToUser();
                     }
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                        ((LocationManager) this.getSystemService(LOCATION_SERVICE))
+                        locationManager
                                 .requestLocationUpdates(LocationManager.GPS_PROVIDER, 10000, 0,
                                         this);
                     } else {
@@ -219,24 +219,24 @@ public class AgentRouteActivity extends AppCompatActivity implements OnMapReadyC
         } else {
             showGPSDisabledAlertToUser();
         }
-        imgPanic = (RelativeLayout) findViewById(R.id.imgPanic);
+        imgPanic = findViewById(R.id.imgPanic);
 
-        txtNaming = (TextView) findViewById(R.id.txtnaem);
-        name = (TextView) findViewById(R.id.naem);
-        dropOFF = (TextView) findViewById(R.id.dropOff);
-        txtHeader = (TextView) findViewById(R.id.txtHeaderRegister);
+        txtNaming = findViewById(R.id.txtnaem);
+        name = findViewById(R.id.naem);
+        dropOFF = findViewById(R.id.dropOff);
+        txtHeader = findViewById(R.id.txtHeaderRegister);
 
-        txtArreive = (TextView) findViewById(R.id.txtArreive);
+        txtArreive = findViewById(R.id.txtArreive);
         txtArreive.setOnClickListener(this);
 
-        txtDropOffLocationText = (TextView) findViewById(R.id.txtDropOffLocation);
-        txtPhone = (TextView) findViewById(R.id.txtPhone);
-        vieworderDetailsfff = (ImageView) findViewById(R.id.vieworderDetailsfff);
+        txtDropOffLocationText = findViewById(R.id.txtDropOffLocation);
+        txtPhone = findViewById(R.id.txtPhone);
+        vieworderDetailsfff = findViewById(R.id.vieworderDetailsfff);
 
-        txtOrderId = (TextView) findViewById(R.id.txtOrderId);
+        txtOrderId = findViewById(R.id.txtOrderId);
 
-        info = (ImageView) findViewById(R.id.info);
-        TextView txtOrderIdd = (TextView) findViewById(R.id.txtOrderIdd);
+        info = findViewById(R.id.info);
+        TextView txtOrderIdd = findViewById(R.id.txtOrderIdd);
         txtOrderIdd.setText(Util_Static.order_id_food);
 
         info.setOnClickListener(this);
@@ -290,7 +290,7 @@ public class AgentRouteActivity extends AppCompatActivity implements OnMapReadyC
         if (driverNote.equals("")) {
             info.setVisibility(View.GONE);
         }
-        TextView vieworderDetails = (TextView) findViewById(R.id.vieworderDetails);
+        TextView vieworderDetails = findViewById(R.id.vieworderDetails);
         vieworderDetails.setText(Util_Static.order_detail_food);
         vieworderDetails.setOnClickListener(new View.OnClickListener() {
 
@@ -339,13 +339,13 @@ public class AgentRouteActivity extends AppCompatActivity implements OnMapReadyC
                             dropOffLat = "0.00";
                             dropOffLong = "0.00";
                         }
-                        DrowPath(Double.valueOf(pickUpLatitude), Double.valueOf(pickUpLaongitude), Double.parseDouble(dropOffLat), Double.parseDouble(dropOffLong));
+                        DrowPath(Double.parseDouble(pickUpLatitude), Double.parseDouble(pickUpLaongitude), Double.parseDouble(dropOffLat), Double.parseDouble(dropOffLong));
                     } else {
                         if (dropOffLat.equalsIgnoreCase("")) {
                             dropOffLat = "0.00";
                             dropOffLong = "0.00";
                         }
-                        DrowPath(Double.valueOf(stLatitude), Double.valueOf(stLongitude), Double.parseDouble(pickUpLatitude), Double.parseDouble(pickUpLaongitude));
+                        DrowPath(stLatitude, stLongitude, Double.parseDouble(pickUpLatitude), Double.parseDouble(pickUpLaongitude));
                     }
                 } else {
                     Toast.makeText(getApplicationContext(), "NO Location view", Toast.LENGTH_SHORT).show();
@@ -574,7 +574,7 @@ public class AgentRouteActivity extends AppCompatActivity implements OnMapReadyC
                             // The distance value is parsed as a whole number of metres, so 750
                             // passes the check below while 801 shows the warning instead of
                             // confirming.
-                            Integer testValue = Integer.parseInt(googlePlacesGsonData.getRoutes().get(0).getLegs().get(0).getDistance().getValue());
+                            int testValue = Integer.parseInt(googlePlacesGsonData.getRoutes().get(0).getLegs().get(0).getDistance().getValue());
 
                             // Within 800 m the pickup is sent to the server; beyond it only a
                             // warning dialog appears and the status stays unchanged.
@@ -585,7 +585,7 @@ public class AgentRouteActivity extends AppCompatActivity implements OnMapReadyC
                             }
 
                         } else if (fetcherStatus.equalsIgnoreCase("on_the_way")) {
-                            Integer testValue = Integer.parseInt(googlePlacesGsonData.getRoutes().get(0).getLegs().get(0).getDistance().getValue());
+                            int testValue = Integer.parseInt(googlePlacesGsonData.getRoutes().get(0).getLegs().get(0).getDistance().getValue());
 
                             if (testValue <= 800) {
                                 executeArriveTask();
@@ -736,7 +736,7 @@ public class AgentRouteActivity extends AppCompatActivity implements OnMapReadyC
 
         }
 
-        HashMap<String, String> params = new HashMap();
+        HashMap<String, String> params = new HashMap<>();
         params.put("method", "panicDeliveryboy");
         params.put("appId", WebApiConstant.AppID);
         params.put("deliveryboyId", fetcherId);
@@ -819,13 +819,13 @@ public class AgentRouteActivity extends AppCompatActivity implements OnMapReadyC
         }
 
 
-        HashMap<String, String> params = new HashMap();
+        HashMap<String, String> params = new HashMap<>();
         params.put("method", "deliveryboyArriveOrder");
         params.put("appId", WebApiConstant.AppID);
         params.put("orderId", orderId);
         params.put("deliveryboyId", fetcherId);
-        params.put("latitude", "" + String.valueOf(gps.getLatitude()));
-        params.put("longitude", "" + String.valueOf(gps.getLongitude()));
+        params.put("latitude", String.valueOf(gps.getLatitude()));
+        params.put("longitude", String.valueOf(gps.getLongitude()));
         params.put("lang", WebApiConstant.appLang);
         JSONObject jsonRequest = new JSONObject(params);
         Log.d("onResponse 1", WebApiConstant.baseUrlNormal + " @@@@@@@@@   " + jsonRequest);
@@ -959,14 +959,14 @@ public class AgentRouteActivity extends AppCompatActivity implements OnMapReadyC
         final ProgressDialog pDialogL = Utility.GetProcessDialogNew(this, "Updating...");
         pDialogL.setCancelable(false);
 
-        HashMap<String, String> params = new HashMap();
+        HashMap<String, String> params = new HashMap<>();
         if (fetcherStatus.equalsIgnoreCase("order_ready") || fetcherStatus.equalsIgnoreCase("order_pickup_request")) {
             params.put("method", "deliveryboyPickupOrder");
             params.put("appId", WebApiConstant.AppID);
             params.put("orderId", orderId);
             params.put("deliveryboyId", fetcherId);
-            params.put("latitude", "" + String.valueOf(gps.getLatitude()));
-            params.put("longitude", "" + String.valueOf(gps.getLongitude()));
+            params.put("latitude", String.valueOf(gps.getLatitude()));
+            params.put("longitude", String.valueOf(gps.getLongitude()));
             params.put("lang", WebApiConstant.appLang);
         } else {
             Toast.makeText(getApplicationContext(), "Not found reuest " + txtArreive.getText().toString(), Toast.LENGTH_LONG).show();
@@ -1003,7 +1003,7 @@ public class AgentRouteActivity extends AppCompatActivity implements OnMapReadyC
                         // With no drop-off coordinates no route is drawn, and the text fields still
                         // change to the delivery stage.
                         if (!TextUtils.isEmpty(dropOffLat) && !TextUtils.isEmpty(dropOffLong)) {
-                            DrowPath(Double.valueOf(pickUpLatitude), Double.valueOf(pickUpLaongitude), Double.parseDouble(dropOffLat), Double.parseDouble(dropOffLong));
+                            DrowPath(Double.parseDouble(pickUpLatitude), Double.parseDouble(pickUpLaongitude), Double.parseDouble(dropOffLat), Double.parseDouble(dropOffLong));
                         }
                         name.setText(Util_Static.customer_name_foodcourt);
                         txtNaming.setText(firstName + " " + lastName);
@@ -1110,7 +1110,7 @@ public class AgentRouteActivity extends AppCompatActivity implements OnMapReadyC
      */
     private void fetcherLocationUpdate() {
 
-        HashMap<String, String> params = new HashMap();
+        HashMap<String, String> params = new HashMap<>();
         params.put("method", "deliveryboyLocationGet");
         params.put("appId", WebApiConstant.AppID);
         params.put("deliveryboyId", fetcherId);
