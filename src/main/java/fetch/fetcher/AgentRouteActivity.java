@@ -189,11 +189,11 @@ public class AgentRouteActivity extends AppCompatActivity implements OnMapReadyC
                 // With permission held, the last GPS fix seeds the start point; if there is none,
                 // the last network fix is used instead, and in that case no live updates are
                 // registered.
-                Location location1 = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                Location gpsLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 
-                if (location1 != null) {
-                    stLatitude = location1.getLatitude();
-                    stLongitude = location1.getLongitude();
+                if (gpsLocation != null) {
+                    stLatitude = gpsLocation.getLatitude();
+                    stLongitude = gpsLocation.getLongitude();
 
 
                     if (!locationManager
@@ -209,10 +209,10 @@ public class AgentRouteActivity extends AppCompatActivity implements OnMapReadyC
                     }
 
                 } else {
-                    Location location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-                    if (location != null) {
-                        stLatitude = location.getLatitude();
-                        stLongitude = location.getLongitude();
+                    Location networkLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+                    if (networkLocation != null) {
+                        stLatitude = networkLocation.getLatitude();
+                        stLongitude = networkLocation.getLongitude();
                     }
                 }
             }
@@ -236,8 +236,8 @@ public class AgentRouteActivity extends AppCompatActivity implements OnMapReadyC
         txtOrderId = findViewById(R.id.txtOrderId);
 
         info = findViewById(R.id.info);
-        TextView txtOrderIdd = findViewById(R.id.txtOrderIdd);
-        txtOrderIdd.setText(Util_Static.order_id_food);
+        TextView txtOrderIdLabel = findViewById(R.id.txtOrderIdd);
+        txtOrderIdLabel.setText(Util_Static.order_id_food);
 
         info.setOnClickListener(this);
         imgPanic.setOnClickListener(this);
@@ -324,8 +324,8 @@ public class AgentRouteActivity extends AppCompatActivity implements OnMapReadyC
             // so no route is drawn and a toast is shown.
             if (stLatitude != 0.0) {
                 if (stLongitude != 0.0) {
-                    LatLng sydney = new LatLng(stLatitude, stLongitude);
-                    mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(sydney, 15));
+                    LatLng startLatLng = new LatLng(stLatitude, stLongitude);
+                    mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(startLatLng, 15));
 
                     // Once on the way, or once picked, the route runs from the pickup point to the
                     // drop-off; before that it runs from the agent's current position to the
@@ -395,7 +395,7 @@ public class AgentRouteActivity extends AppCompatActivity implements OnMapReadyC
         String url = mapsDirectionsUrl + output + "?" + waypoints;
 
 
-        Log.d("rrrrrrrrrrr", url.replace(MAPS_API_KEY, "***"));
+        Log.d("directions", url.replace(MAPS_API_KEY, "***"));
         return url;
     }
 
@@ -536,7 +536,7 @@ public class AgentRouteActivity extends AppCompatActivity implements OnMapReadyC
      * then lets the pickup or arrival go through; fetcherStatus picks which step is checked, and
      * any status other than the three named ones does nothing after the request returns.
      */
-    public void CallGooglePlayServices(double requestLat, double request_lng, double response_lat, double response_lng,
+    public void CallGooglePlayServices(double fromLatitude, double fromLongitude, double toLatitude, double toLongitude,
                                        final String fetcherStatus) {
 
         // The progress dialog is not cancelable, so it stays up until one of the two listeners
@@ -548,11 +548,11 @@ public class AgentRouteActivity extends AppCompatActivity implements OnMapReadyC
 
         }
 
-        String gps_url = mapsDirectionsUrl + "json?origin=" + requestLat + "," + request_lng + "&destination=" + response_lat + "," + response_lng + "&key=" + MAPS_API_KEY;
+        String directionsUrl = mapsDirectionsUrl + "json?origin=" + fromLatitude + "," + fromLongitude + "&destination=" + toLatitude + "," + toLongitude + "&key=" + MAPS_API_KEY;
 
-        System.out.println("google url=" + gps_url.replace(MAPS_API_KEY, "***"));
-        if (gps_url != null) {
-            JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, gps_url,
+        System.out.println("google url=" + directionsUrl.replace(MAPS_API_KEY, "***"));
+        if (directionsUrl != null) {
+            JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, directionsUrl,
                     null, new Response.Listener<JSONObject>() {
 
                 @Override
@@ -562,32 +562,32 @@ public class AgentRouteActivity extends AppCompatActivity implements OnMapReadyC
                     }
                     if (response != null) {
 
-                        Gson googlePlacesObj = new Gson();
-                        GooglePlacesResultData googlePlacesGsonData = googlePlacesObj.fromJson(response.toString(), GooglePlacesResultData.class);
+                        Gson gson = new Gson();
+                        GooglePlacesResultData directions = gson.fromJson(response.toString(), GooglePlacesResultData.class);
 
                         // The distance is read from the first leg of the first route; a response
                         // with no routes, such as one with no path found, throws here and, since
                         // nothing catches it, the listener fails without a dialog or action.
-                        Log.i("getDistance ", googlePlacesGsonData.getRoutes().get(0).getLegs().get(0).getDistance().getValue());
+                        Log.i("getDistance ", directions.getRoutes().get(0).getLegs().get(0).getDistance().getValue());
                         // The action is only confirmed within 800 m of the target
                         if (fetcherStatus.equalsIgnoreCase("order_pickup_request") || fetcherStatus.equalsIgnoreCase("order_ready")) {
                             // The distance value is parsed as a whole number of metres, so 750
                             // passes the check below while 801 shows the warning instead of
                             // confirming.
-                            int testValue = Integer.parseInt(googlePlacesGsonData.getRoutes().get(0).getLegs().get(0).getDistance().getValue());
+                            int distance = Integer.parseInt(directions.getRoutes().get(0).getLegs().get(0).getDistance().getValue());
 
                             // Within 800 m the pickup is sent to the server; beyond it only a
                             // warning dialog appears and the status stays unchanged.
-                            if (testValue <= 800) {
+                            if (distance <= 800) {
                                 executePickUpTask(fetcherStatus);
                             } else {
                                 dialogBox(WebApiConstant.driver_confirm_pickup_warning);
                             }
 
                         } else if (fetcherStatus.equalsIgnoreCase("on_the_way")) {
-                            int testValue = Integer.parseInt(googlePlacesGsonData.getRoutes().get(0).getLegs().get(0).getDistance().getValue());
+                            int distance = Integer.parseInt(directions.getRoutes().get(0).getLegs().get(0).getDistance().getValue());
 
-                            if (testValue <= 800) {
+                            if (distance <= 800) {
                                 executeArriveTask();
                             } else {
                                 dialogBox(WebApiConstant.driver_confirm_delivery_warning);
@@ -846,9 +846,9 @@ public class AgentRouteActivity extends AppCompatActivity implements OnMapReadyC
 
                         // "arrivedInfo" comes back as a JSON array written as a string, and only
                         // its first element is used; an empty array throws into the catch.
-                        String fetchOrder = Data.getString("arrivedInfo");
-                        JSONArray each = new JSONArray(fetchOrder);
-                        JSONObject obj = each.getJSONObject(0);
+                        String arrivedInfo = Data.getString("arrivedInfo");
+                        JSONArray arrivedOrders = new JSONArray(arrivedInfo);
+                        JSONObject obj = arrivedOrders.getJSONObject(0);
 
                         String orderId = obj.getString("_id");
                         String ownerId = obj.getString("ownerId");
@@ -860,13 +860,12 @@ public class AgentRouteActivity extends AppCompatActivity implements OnMapReadyC
                         String owner_details = obj.getString("owner_details");
                         // owner_details is another JSON string and is parsed again for each field
                         // it is read from.
-                        String postalCodee = new JSONObject(owner_details).getString("pincode");
-                        String fnamee = new JSONObject(owner_details).getString("businessName");
-                        String ownerAddresss = new JSONObject(owner_details).getString("address");
+                        String businessName = new JSONObject(owner_details).getString("businessName");
+                        String ownerAddress = new JSONObject(owner_details).getString("address");
                         String city = new JSONObject(owner_details).getString("city");
                         String region = new JSONObject(owner_details).getString("region");
-                        String emailee = new JSONObject(owner_details).getString("mobile");
-                        String idnumberr = new JSONObject(owner_details).getString("pincode");
+                        String mobile = new JSONObject(owner_details).getString("mobile");
+                        String pincode = new JSONObject(owner_details).getString("pincode");
                         String order_details = obj.getString("order_details");
 
                         Intent intent = new Intent(AgentRouteActivity.this, AgentJourneyFinished.class);
@@ -878,10 +877,10 @@ public class AgentRouteActivity extends AppCompatActivity implements OnMapReadyC
                         intent.putExtra("DROPOFF", pickupAddress);
                         intent.putExtra("customer_first", firstName);
                         intent.putExtra("customer_last", lastName);
-                        intent.putExtra("restaurent_name", fnamee);
+                        intent.putExtra("restaurent_name", businessName);
                         // The pickup address for the next screen is the owner's address, city,
                         // region and pincode joined with spaces.
-                        intent.putExtra("pickUpAddress", ownerAddresss + " "+city +" "+region+" "+idnumberr);
+                        intent.putExtra("pickUpAddress", ownerAddress + " "+city +" "+region+" "+pincode);
                         intent.putExtra("order_details", order_details);
                         intent.putExtra("cLat", String.valueOf(gps.getLatitude()));
                         intent.putExtra("cLong", String.valueOf(gps.getLongitude()));
