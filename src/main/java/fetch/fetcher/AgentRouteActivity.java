@@ -85,9 +85,9 @@ public class AgentRouteActivity extends AppCompatActivity implements OnMapReadyC
     TextView txtArreive;
     TextView name, txtNaming;
     String picking, droping;
-    String pickUpLatitude, pickUpLaongitude;
+    String pickUpLatitude, pickUpLongitude;
     String dropOffLat, dropOffLong;
-    ImageView vieworderDetailsfff;
+    ImageView imgCall;
     LinearLayout btnArrived;
     String firstName, lastName;
     Marker restaurantMarker, deliveryBoyMarker;
@@ -100,14 +100,14 @@ public class AgentRouteActivity extends AppCompatActivity implements OnMapReadyC
     String ownerId;
     String fetcherStatus;
     String driverNote;
-    private String pickupAddress;
+    private String arrivedAddress;
     double newlatitude;
     double newlongitude;
     String restaurentPhone;
     String restaurentName;
     private SupportMapFragment mapFragment;
     private PrefsHelper helper;
-    private LatLng currentLatLng, aptLatLng;
+    private LatLng currentLatLng, endLatLng;
     private LocationManager locationManager;
     private boolean isGpsEnable = false;
     private GoogleApiClient client;
@@ -129,7 +129,7 @@ public class AgentRouteActivity extends AppCompatActivity implements OnMapReadyC
         if (extras != null) {
             try {
 
-                pickUpLaongitude = extras.getString("pickUpLongitude");
+                pickUpLongitude = extras.getString("pickUpLongitude");
                 pickUpLatitude = extras.getString("pickUpLatitude");
 
                 dropOffLong = extras.getString("dropOffLongitude");
@@ -231,7 +231,7 @@ public class AgentRouteActivity extends AppCompatActivity implements OnMapReadyC
 
         txtDropOffLocationText = findViewById(R.id.txtDropOffLocation);
         txtPhone = findViewById(R.id.txtPhone);
-        vieworderDetailsfff = findViewById(R.id.vieworderDetailsfff);
+        imgCall = findViewById(R.id.vieworderDetailsfff);
 
         txtOrderId = findViewById(R.id.txtOrderId);
 
@@ -242,7 +242,7 @@ public class AgentRouteActivity extends AppCompatActivity implements OnMapReadyC
         info.setOnClickListener(this);
         imgPanic.setOnClickListener(this);
 
-        vieworderDetailsfff.setOnClickListener(this);
+        imgCall.setOnClickListener(this);
 
         txtPhone.setTypeface(Utility.normalText(this));
         txtDropOffLocationText.setTypeface(Utility.normalText(this));
@@ -339,13 +339,13 @@ public class AgentRouteActivity extends AppCompatActivity implements OnMapReadyC
                             dropOffLat = "0.00";
                             dropOffLong = "0.00";
                         }
-                        DrowPath(Double.parseDouble(pickUpLatitude), Double.parseDouble(pickUpLaongitude), Double.parseDouble(dropOffLat), Double.parseDouble(dropOffLong));
+                        drawPath(Double.parseDouble(pickUpLatitude), Double.parseDouble(pickUpLongitude), Double.parseDouble(dropOffLat), Double.parseDouble(dropOffLong));
                     } else {
                         if (dropOffLat.equalsIgnoreCase("")) {
                             dropOffLat = "0.00";
                             dropOffLong = "0.00";
                         }
-                        DrowPath(stLatitude, stLongitude, Double.parseDouble(pickUpLatitude), Double.parseDouble(pickUpLaongitude));
+                        drawPath(stLatitude, stLongitude, Double.parseDouble(pickUpLatitude), Double.parseDouble(pickUpLongitude));
                     }
                 } else {
                     Toast.makeText(getApplicationContext(), "NO Location view", Toast.LENGTH_SHORT).show();
@@ -367,18 +367,18 @@ public class AgentRouteActivity extends AppCompatActivity implements OnMapReadyC
      * Clears every marker and line on the map, then starts the route download and places the two
      * end markers; the polyline arrives later through ReadTask and ParserTask.
      */
-    private void DrowPath(double startLatitude, double startLongitude, double pickuplatitude, double pickuplongitude) {
+    private void drawPath(double startLatitude, double startLongitude, double endLatitude, double endLongitude) {
 
         mGoogleMap.clear();
         currentLatLng = new LatLng(startLatitude, startLongitude);
-        aptLatLng = new LatLng(pickuplatitude, pickuplongitude);
+        endLatLng = new LatLng(endLatitude, endLongitude);
 
-        String url = getMapsApiDirectionsUrl(currentLatLng, aptLatLng);
+        String url = getMapsApiDirectionsUrl(currentLatLng, endLatLng);
         ReadTask downloadTask = new ReadTask();
         downloadTask.execute(url);
         mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, 15));
 
-        addMarkers(currentLatLng, aptLatLng);
+        addMarkers(currentLatLng, endLatLng);
 
     }
 
@@ -536,7 +536,7 @@ public class AgentRouteActivity extends AppCompatActivity implements OnMapReadyC
      * then lets the pickup or arrival go through; fetcherStatus picks which step is checked, and
      * any status other than the three named ones does nothing after the request returns.
      */
-    public void CallGooglePlayServices(double fromLatitude, double fromLongitude, double toLatitude, double toLongitude,
+    public void confirmWithinDistance(double fromLatitude, double fromLongitude, double toLatitude, double toLongitude,
                                        final String fetcherStatus) {
 
         // The progress dialog is not cancelable, so it stays up until one of the two listeners
@@ -667,10 +667,10 @@ public class AgentRouteActivity extends AppCompatActivity implements OnMapReadyC
                     // the empty catch, so the tap does nothing.
                     if (fetcherStatus.equalsIgnoreCase("order_pickup_request") || fetcherStatus.equalsIgnoreCase("order_ready")) {
 
-                        CallGooglePlayServices(gps.getLatitude(), gps.getLongitude(), Double.parseDouble(pickUpLatitude), Double.parseDouble(pickUpLaongitude), fetcherStatus);
+                        confirmWithinDistance(gps.getLatitude(), gps.getLongitude(), Double.parseDouble(pickUpLatitude), Double.parseDouble(pickUpLongitude), fetcherStatus);
                     } else if (fetcherStatus.equalsIgnoreCase("on_the_way")) {
 
-                        CallGooglePlayServices(gps.getLatitude(), gps.getLongitude(), Double.parseDouble(dropOffLat), Double.parseDouble(dropOffLong), fetcherStatus);
+                        confirmWithinDistance(gps.getLatitude(), gps.getLongitude(), Double.parseDouble(dropOffLat), Double.parseDouble(dropOffLong), fetcherStatus);
                     } else {
                         Toast.makeText(getApplicationContext(), " Not found statues " + txtArreive.getText().toString(), Toast.LENGTH_SHORT).show();
                     }
@@ -687,7 +687,7 @@ public class AgentRouteActivity extends AppCompatActivity implements OnMapReadyC
             }
         } else if (v == info) {
             // The info icon has no action
-        } else if (v == vieworderDetailsfff) {
+        } else if (v == imgCall) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(this);
             if (fetcherStatus.equalsIgnoreCase("order_pickup_request") || fetcherStatus.equalsIgnoreCase("order_ready")) {
                 builder.setTitle(Util_Static.foodcourt_phonecall);
@@ -855,7 +855,7 @@ public class AgentRouteActivity extends AppCompatActivity implements OnMapReadyC
                         String customerId = obj.getString("customerId");
                         String customerDetails = obj.getString("customer_details");
 
-                        pickupAddress = obj.getString("address");
+                        arrivedAddress = obj.getString("address");
 
                         String owner_details = obj.getString("owner_details");
                         // owner_details is another JSON string and is parsed again for each field
@@ -874,7 +874,7 @@ public class AgentRouteActivity extends AppCompatActivity implements OnMapReadyC
                         // The customer id passed on is the one from this screen's intent, not the
                         // customerId value read from the reply.
                         intent.putExtra("customerId", customrId);
-                        intent.putExtra("DROPOFF", pickupAddress);
+                        intent.putExtra("DROPOFF", arrivedAddress);
                         intent.putExtra("customer_first", firstName);
                         intent.putExtra("customer_last", lastName);
                         intent.putExtra("restaurent_name", businessName);
@@ -1002,7 +1002,7 @@ public class AgentRouteActivity extends AppCompatActivity implements OnMapReadyC
                         // With no drop-off coordinates no route is drawn, and the text fields still
                         // change to the delivery stage.
                         if (!TextUtils.isEmpty(dropOffLat) && !TextUtils.isEmpty(dropOffLong)) {
-                            DrowPath(Double.parseDouble(pickUpLatitude), Double.parseDouble(pickUpLaongitude), Double.parseDouble(dropOffLat), Double.parseDouble(dropOffLong));
+                            drawPath(Double.parseDouble(pickUpLatitude), Double.parseDouble(pickUpLongitude), Double.parseDouble(dropOffLat), Double.parseDouble(dropOffLong));
                         }
                         name.setText(Util_Static.customer_name_foodcourt);
                         txtNaming.setText(firstName + " " + lastName);
